@@ -74,13 +74,13 @@ import us.zoom.sdk.ZoomVideoSDKVideoResolution;
 import us.zoom.sdk.ZoomVideoSDKVideoSubscribeFailReason;
 import us.zoom.sdk.ZoomVideoSDKVideoView;
 
-import v3.DefaultRetryPolicy;
-import v3.RequestQueue;
-import v3.Response;
-import v3.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import w3.StringRequest;
-import w3.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import x3.BluetoothStateReceiver;
 
