@@ -42,6 +42,10 @@ public final class ZoomVideoSDK {
         this.listeners.add(listener);
     }
 
+    public void removeListener(ZoomVideoSDKDelegate listener) {
+        this.listeners.remove(listener);
+    }
+
     /**
      * Joins under the context's session name, user name and token. Returns null, and tells no one, when
      * a session is already joined.

@@ -31,7 +31,8 @@ public class AudioTest extends androidx.appcompat.app.AppCompatActivity {
     private ProgressBar progressBar;
 
     /**
-     * Creates and starts the recorder at most once, only while it is null. It then polls the peak
+     * Creates and starts the recorder at most once, only while it is null; if it cannot be
+     * prepared, it is released and the meter does not start. It then polls the peak
      * amplitude every 250 ms to drive the meter. Each call installs a new Handler.
      */
     private void startVolumeMeter() {
@@ -51,6 +52,9 @@ public class AudioTest extends androidx.appcompat.app.AppCompatActivity {
                 this.recorder.prepare();
             } catch (IOException e) {
                 Log.e(this.tag, "Audio failed to open: " + e.getLocalizedMessage());
+                this.recorder.release();
+                this.recorder = null;
+                return;
             }
 
             this.recorder.start();
@@ -114,11 +118,13 @@ public class AudioTest extends androidx.appcompat.app.AppCompatActivity {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The recorder is null when the meter never started. Calling reset() after stop()
-                // returns it to the idle state.
+                // The recorder is null when the meter never started. It is released and dropped
+                // after stop(), so a later answer, after coming back, does not stop it again.
                 if (getRecorder() != null) {
+                    getHandler().removeCallbacksAndMessages(null);
                     getRecorder().stop();
-                    getRecorder().reset();
+                    getRecorder().release();
+                    recorder = null;
                 }
 
                 // Extras missing from the incoming intent are forwarded as null.
@@ -136,8 +142,10 @@ public class AudioTest extends androidx.appcompat.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (getRecorder() != null) {
+                    getHandler().removeCallbacksAndMessages(null);
                     getRecorder().stop();
-                    getRecorder().reset();
+                    getRecorder().release();
+                    recorder = null;
                 }
 
                 Intent intent = new Intent(v.getContext(), Troubleshooting.class);
@@ -185,6 +193,15 @@ public class AudioTest extends androidx.appcompat.app.AppCompatActivity {
                     }
                 }).show();
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (getRecorder() != null) {
+            getHandler().removeCallbacksAndMessages(null);
+            getRecorder().release();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.galmetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,9 @@ import android.widget.ProgressBar;
 
 import com.teencounseling.R;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -29,9 +34,36 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioTestTest.LoudRecorder.class)
 public class AudioTestTest {
-    /** A microphone that hears half of full scale. */
+    /** A microphone that hears half of full scale, with the platform's file and state rules. */
     @Implements(MediaRecorder.class)
     public static class LoudRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void prepare() {
+            try {
+                new RandomAccessFile(getOutputPath(), "rw").close();
+            } catch (IOException e) {
+                LoudRecorder.<RuntimeException>rethrow(e);
+            }
+            super.prepare();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> void rethrow(Throwable e) throws T {
+            throw (T) e;
+        }
+
+        @Implementation
+        protected void start() {
+            if (getState() != STATE_PREPARED) throw new IllegalStateException("start before prepare");
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            if (getState() != STATE_RECORDING) throw new IllegalStateException("stop while not recording");
+            super.stop();
+        }
+
         @Implementation
         protected int getMaxAmplitude() {
             return 16384;
@@ -48,6 +80,7 @@ public class AudioTestTest {
     }
 
     private int meterAfter250ms(AudioTest activity) {
+        ((ProgressBar) activity.findViewById(R.id.volume_meter)).setProgress(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         return ((ProgressBar) activity.findViewById(R.id.volume_meter)).getProgress();
     }
@@ -80,13 +113,38 @@ public class AudioTestTest {
     }
 
     @Test
-    public void yesStopsRecorderAndOpensNetworkTest() {
+    public void yesReleasesRecorderStopsMeterAndOpensNetworkTestAgainOnReturn() {
         AudioTest activity = start(true);
         MediaRecorder recorder = ReflectionHelpers.getField(activity, "recorder");
 
         activity.findViewById(R.id.yes).performClick();
 
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, ((ShadowMediaRecorder) shadowOf(recorder)).getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) shadowOf(recorder)).getState());
+        assertOpened(activity, NetworkTest.class);
+        assertEquals(0, meterAfter250ms(activity));
+        activity.findViewById(R.id.yes).performClick();
+        assertOpened(activity, NetworkTest.class);
+    }
+
+    @Test
+    public void leavingByBackReleasesRecorderAndStopsMeter() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<AudioTest> granted = Robolectric.buildActivity(AudioTest.class).setup();
+        MediaRecorder recorder = ReflectionHelpers.getField(granted.get(), "recorder");
+
+        granted.pause().stop().destroy();
+
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) shadowOf(recorder)).getState());
+        assertEquals(0, meterAfter250ms(granted.get()));
+    }
+
+    @Test
+    public void unopenableRecordingFileLeavesMeterOffAndAnswersStillWork() {
+        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "null").mkdir());
+        AudioTest activity = start(true);
+
+        assertEquals(0, meterAfter250ms(activity));
+        activity.findViewById(R.id.yes).performClick();
         assertOpened(activity, NetworkTest.class);
     }
 

@@ -102,6 +102,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
     private final Handler handler = new Handler();
     private boolean cameraGranted = false;
     private boolean micGranted = false;
+    private boolean paused = false;
 
     ZoomVideoSDKVideoView selfVideoView;
     private RelativeLayout mainLayout;
@@ -272,9 +273,8 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
                 return;
         }
 
-        // String.valueOf on the enum gives its name, e.g. "PARTNER". Other participants are
-        // matched against lowercase names such as "counselor".
-        userName = String.valueOf(userType);
+        // Lowercased, as other participants are matched against names such as "counselor".
+        userName = String.valueOf(userType).toLowerCase();
     }
 
     @Override
@@ -316,6 +316,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         rotateVideo();
         updateSubscriberLayout();
         // onPause leaves the session, so coming back to the foreground joins again, but only when
@@ -399,7 +400,8 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
     @Override
     protected void onPause() {
         super.onPause();
-        // The session is left on every pause; onResume joins again.
+        // The session is left on every pause, without closing the room; onResume joins again.
+        paused = true;
         if (session != null) ZoomVideoSDK.getInstance().leaveSession(false);
     }
 
@@ -407,6 +409,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(bluetoothReceiver);
+        ZoomVideoSDK.getInstance().removeListener(sdkDelegate);
     }
 
     public void startPublishing(String sessionConnectionId, String publisherStreamId)
@@ -415,11 +418,12 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
 
         String url = "https://www.videoapp.example/api/video_room/";
         // Method 1 is POST in Volley, and getParams below becomes the form body. A new request
-        // queue is built on every call.
+        // queue is built on every call and stopped once its request is answered.
         StringRequest request = new StringRequest(1, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         try {
                             JSONObject result = new JSONObject(response);
                             String status = result.getString("status");
@@ -435,6 +439,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Log.i("ZoomVideoRooms", "Error: " + error.getMessage());
             }
         }) {
@@ -521,6 +526,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         try {
                             JSONObject result = new JSONObject(response);
                             String status = result.getString("status");
@@ -534,6 +540,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Log.i("ZoomVideoRooms", "Error: " + error.getMessage());
             }
         }) {
@@ -620,7 +627,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
         @Override
         public void onSessionLeave() {
             Log.d("ZoomVideoRooms", "Successfully left a session");
-            finish();
+            if (!paused) finish();
         }
 
         @Override

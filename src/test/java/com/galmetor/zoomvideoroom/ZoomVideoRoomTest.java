@@ -91,7 +91,7 @@ public class ZoomVideoRoomTest {
         ZoomVideoRoom room = startGranted().get();
 
         assertEquals("s1", joined().sessionName);
-        assertEquals("PARTNER", joined().userName);
+        assertEquals("partner", joined().userName);
         assertEquals("tok", joined().token);
         assertTrue(joined().audioOption.connect);
         assertTrue(joined().videoOption.localVideoOn);
@@ -206,6 +206,7 @@ public class ZoomVideoRoomTest {
 
         controller.pause();
         assertNull(joined());
+        assertFalse(controller.get().isFinishing());
         controller.resume();
         assertNotNull(joined());
 
@@ -218,6 +219,17 @@ public class ZoomVideoRoomTest {
         LayoutParams subscriberLayout = (LayoutParams) controller.get().findViewById(R.id.subscriberViewContainer).getLayoutParams();
         assertEquals(LayoutParams.WRAP_CONTENT, subscriberLayout.width);
         assertEquals(LayoutParams.MATCH_PARENT, subscriberLayout.height);
+    }
+
+    @Test
+    public void destroyedRoomHearsNoMoreFromTheSdk() {
+        ActivityController<ZoomVideoRoom> controller = startGranted();
+
+        controller.pause().stop().destroy();
+        ZoomVideoSDK.getInstance().joinSession(new ZoomVideoSDKSessionContext());
+        ZoomVideoSDK.getInstance().leaveSession(false);
+
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
