@@ -11,11 +11,11 @@ import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.gms.wallet.Wallet;
 import com.google.android.gms.wallet.WalletConstants;
 
+import com.stripe.android.GooglePayConfig;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import s9.r_2;
 
 /**
  * The launching intent supplies environment, stripePublishableKey, merchantId, merchantName and
@@ -89,7 +89,7 @@ public class GooglePayActivity extends Activity {
 
     private JSONObject getCardPaymentMethod() throws JSONException {
         JSONObject cardPaymentMethod = GooglePayActivity.getBaseCardPaymentMethod();
-        cardPaymentMethod.put("tokenizationSpecification", new r_2(this.stripePublishableKey).b());
+        cardPaymentMethod.put("tokenizationSpecification", new GooglePayConfig(this.stripePublishableKey).getTokenizationSpecification());
 
         return cardPaymentMethod;
     }
