@@ -82,8 +82,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import x3.BluetoothStateReceiver;
-
 /**
  * Hosts one Zoom Video SDK session. It joins once camera and microphone are granted and reports
  * start_publishing and leave_app to the backend.

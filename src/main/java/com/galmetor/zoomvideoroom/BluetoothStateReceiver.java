@@ -1,4 +1,4 @@
-package x3;
+package com.galmetor.zoomvideoroom;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
