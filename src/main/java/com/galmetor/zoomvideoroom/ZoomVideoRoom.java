@@ -300,7 +300,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
 
         // Without both permissions, the join waits for onRequestPermissionsResult.
         checkPermissions();
-        if (cameraGranted && micGranted) joinSession2();
+        if (cameraGranted && micGranted) joinSession();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
         updateSubscriberLayout();
         // onPause leaves the session, so coming back to the foreground joins again, but only when
         // a session object is held.
-        if (session != null) joinSession2();
+        if (session != null) joinSession();
         publisherFragment.onRoomResumed();
     }
 
@@ -361,7 +361,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
         // after a permanent denial, only app settings can grant the permissions, so the room
         // closes.
         if (micGranted && cameraGranted) {
-            joinSession2();
+            joinSession();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
             showDialog("Camera and Audio permissions are needed for video chat!", new DialogInterface.OnClickListener() {
                 @Override
@@ -497,7 +497,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
      * Joins with audio connected and local video on, using sessionId as the session name. Called
      * from onCreate, onResume and the permission result, so it can run more than once.
      */
-    protected void joinSession2() {
+    protected void joinSession() {
         ZoomVideoSDKSessionContext params = new ZoomVideoSDKSessionContext();
         params.sessionName = sessionId;
         params.userName = userName;
