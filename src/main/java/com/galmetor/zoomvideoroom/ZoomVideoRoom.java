@@ -133,42 +133,6 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
         return handler;
     }
 
-    static String getCsrfToken(ZoomVideoRoom instance) {
-        return instance.csrfToken;
-    }
-
-    static String getJoinId(ZoomVideoRoom instance)
-    {
-        return instance.joinId;
-    }
-
-    static ZoomVideoSDKUser getCurrentUser(ZoomVideoRoom instance)
-    {
-        return instance.currentUser;
-    }
-
-    static void setCurrentUser(ZoomVideoRoom instance, ZoomVideoSDKUser currentUser)
-    {
-        instance.currentUser = currentUser;
-    }
-
-    static void retryPermissions(ZoomVideoRoom instance)
-    {
-        instance.checkPermissions();
-    }
-
-    static PublisherFragment getPublisherFragment(ZoomVideoRoom instance) {
-        return instance.publisherFragment;
-    }
-
-    static RelativeLayout getSubscriberContainer(ZoomVideoRoom instance) {
-        return instance.subscriberContainer;
-    }
-
-    static RelativeLayout getWaitingContainer(ZoomVideoRoom instance) {
-        return instance.waitingContainer;
-    }
-
     /**
      * Request codes 1 (camera), 2 (microphone) and 3 (both) must match the cases in
      * onRequestPermissionsResult. When both are already granted nothing is requested, so the
@@ -368,7 +332,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
-                            retryPermissions(ZoomVideoRoom.this);
+                            checkPermissions();
                             break;
                         case DialogInterface.BUTTON_NEGATIVE:
                             finish();
@@ -448,8 +412,8 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
                 params.put("action", "start_publishing");
                 params.put("session_connection_id", sessionConnectionId);
                 params.put("publisher_stream_id", publisherStreamId);
-                params.put("join_id", getJoinId(ZoomVideoRoom.this));
-                params.put("csrf_token", getCsrfToken(ZoomVideoRoom.this));
+                params.put("join_id", joinId);
+                params.put("csrf_token", csrfToken);
 
                 return params;
             }
@@ -547,8 +511,8 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
             protected HashMap<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("action", "leave_app");
-                params.put("join_id", getJoinId(ZoomVideoRoom.this));
-                params.put("csrf_token", getCsrfToken(ZoomVideoRoom.this));
+                params.put("join_id", joinId);
+                params.put("csrf_token", csrfToken);
 
                 return params;
             }
@@ -819,10 +783,9 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
         public void onClick(View v) {
             // Refreshes currentUser before forwarding. The fragment is notified only when the SDK
             // returns a self user.
-            ZoomVideoSDKUser user = ZoomVideoSDK.getInstance().getSession().getMySelf();
-            setCurrentUser(ZoomVideoRoom.this, user);
-            if (getCurrentUser(ZoomVideoRoom.this) != null) {
-                getPublisherFragment(ZoomVideoRoom.this).onSelfViewClicked();
+            currentUser = ZoomVideoSDK.getInstance().getSession().getMySelf();
+            if (currentUser != null) {
+                publisherFragment.onSelfViewClicked();
             }
         }
     };
