@@ -17,6 +17,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.iterable.iterableapi.IterableFirebaseMessagingService;
+import com.teencounseling.R;
 
 /**
  * Messages carrying an "itbl" data key go to the Iterable SDK. All other messages become a local
@@ -95,13 +96,12 @@ public class BHFirebaseMessaging extends FirebaseMessagingService {
             // Without a "body" key, body is null.
             String body = message.getData().get("body");
 
-            // 2131165451 is the small icon drawable resource
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "default")
-                    .setSmallIcon(2131165451)
+                    .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle("New message!")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
                     .setContentText(body)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setChannelId(NOTIFICATION_CHANNEL_ID)
                     .setSound(soundUri)
                     .setAutoCancel(true);

@@ -75,6 +75,7 @@ import us.zoom.sdk.ZoomVideoSDKVideoSubscribeFailReason;
 import us.zoom.sdk.ZoomVideoSDKVideoView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -188,21 +189,21 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
         int initReturnStatus = ZoomVideoSDK.getInstance().initialize(this, initParams);
         // A non-zero code is only logged, and setup continues.
         if (initReturnStatus != 0) {
-            Log.e("ZoomVideoRooms", String.format("Failed to initialize zoom sdk with error code: " + initReturnStatus));
+            Log.e("ZoomVideoRooms", "Failed to initialize zoom sdk with error code: " + initReturnStatus);
         }
     }
 
     private void initViews() {
         setContentView(R.layout.zoom_video_room);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
+        mainLayout = findViewById(R.id.mainlayout);
 
-        publisherContainer = (RelativeLayout) findViewById(R.id.publisherView);
-        publisherView = (ZoomVideoSDKVideoView) findViewById(R.id.publisherViewInnerContainer);
+        publisherContainer = findViewById(R.id.publisherView);
+        publisherView = findViewById(R.id.publisherViewInnerContainer);
 
-        subscriberContainer = (RelativeLayout) findViewById(R.id.subscriberViewContainer);
-        subscriberView = (ZoomVideoSDKVideoView) findViewById(R.id.subscriberViewInnerContainer);
+        subscriberContainer = findViewById(R.id.subscriberViewContainer);
+        subscriberView = findViewById(R.id.subscriberViewInnerContainer);
 
-        waitingContainer = (RelativeLayout) findViewById(R.id.waiting_for_counselor_container);
+        waitingContainer = findViewById(R.id.waiting_for_counselor_container);
 
 
         addPublisherFragment();
@@ -379,9 +380,9 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         String url = "https://www.videoapp.example/api/video_room/";
-        // Method 1 is POST in Volley, and getParams below becomes the form body. A new request
+        // getParams below becomes the POST's form body. A new request
         // queue is built on every call and stopped once its request is answered.
-        StringRequest request = new StringRequest(1, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -484,7 +485,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         String url = "https://www.videoapp.example/api/video_room/";
-        StringRequest request = new StringRequest(1, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -594,7 +595,7 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
 
         @Override
         public void onError(int i) {
-            Log.e("ZoomVideoRooms", String.format("Error: " + i));
+            Log.e("ZoomVideoRooms", "Error: " + i);
         }
 
         @Override
