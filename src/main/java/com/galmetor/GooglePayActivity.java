@@ -152,7 +152,7 @@ public class GooglePayActivity extends Activity {
     }
 
     public void handlePaymentData(PaymentData data) {
-        String token = data.G();
+        String token = data.toJson();
 
         // without a token no result is set
         if (token == null) {

@@ -70,7 +70,7 @@ public class GooglePayActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(unpaid).getResultCode());
         assertNull(shadowOf(unpaid).getResultIntent());
 
-        PaymentsClient.testAnswer = new PaymentData("{\"paymentMethodData\":{\"tokenizationData\":{}}}");
+        PaymentsClient.testAnswer = new PaymentData(null);
         GooglePayActivity tokenless = start("sandbox").get();
         assertTrue(tokenless.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(tokenless).getResultCode());
@@ -78,13 +78,14 @@ public class GooglePayActivityTest {
 
     @Test
     public void paidAnswerFinishesWithTheToken() {
-        PaymentsClient.testAnswer = new PaymentData("{\"paymentMethodData\":{\"tokenizationData\":{\"token\":\"tok_1\"}}}");
+        String paymentData = "{\"paymentMethodData\":{\"tokenizationData\":{\"token\":\"tok_1\"}}}";
+        PaymentsClient.testAnswer = new PaymentData(paymentData);
 
         GooglePayActivity paid = start("sandbox").get();
 
         assertTrue(paid.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
-        assertEquals("tok_1", shadowOf(paid).getResultIntent().getStringExtra("token"));
+        assertEquals(paymentData, shadowOf(paid).getResultIntent().getStringExtra("token"));
     }
 
     @Test

@@ -2,9 +2,6 @@ package com.google.android.gms.wallet;
 
 import android.content.Intent;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Stand-in for Google Pay's wallet API (billing, not served here): the payment data, kept as its JSON.
  */
@@ -25,14 +22,9 @@ public final class PaymentData {
     }
 
     /**
-     * The payment token, paymentMethodData.tokenizationData.token, or null when the data has none.
+     * The payment data as JSON, or null when there is none.
      */
-    public String G() {
-        try {
-            return new JSONObject(this.json).getJSONObject("paymentMethodData")
-                    .getJSONObject("tokenizationData").getString("token");
-        } catch (JSONException e) {
-            return null;
-        }
+    public String toJson() {
+        return this.json;
     }
 }
