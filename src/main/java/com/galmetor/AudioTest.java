@@ -84,6 +84,19 @@ public class AudioTest extends androidx.appcompat.app.AppCompatActivity {
         this.handler.postDelayed(updateMeter, 250);
     }
 
+    /**
+     * The recorder is null when the meter never started. It is released and dropped after stop(),
+     * so a later answer, after coming back, does not stop it again.
+     */
+    private void stopVolumeMeter() {
+        if (this.recorder != null) {
+            this.handler.removeCallbacksAndMessages(null);
+            this.recorder.stop();
+            this.recorder.release();
+            this.recorder = null;
+        }
+    }
+
     private Handler getHandler() { return this.handler; }
 
     private MediaRecorder getRecorder() { return this.recorder; }
@@ -118,14 +131,7 @@ public class AudioTest extends androidx.appcompat.app.AppCompatActivity {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The recorder is null when the meter never started. It is released and dropped
-                // after stop(), so a later answer, after coming back, does not stop it again.
-                if (getRecorder() != null) {
-                    getHandler().removeCallbacksAndMessages(null);
-                    getRecorder().stop();
-                    getRecorder().release();
-                    recorder = null;
-                }
+                stopVolumeMeter();
 
                 // Extras missing from the incoming intent are forwarded as null.
                 Intent intent = new Intent(v.getContext(), com.galmetor.NetworkTest.class);
@@ -141,12 +147,7 @@ public class AudioTest extends androidx.appcompat.app.AppCompatActivity {
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getRecorder() != null) {
-                    getHandler().removeCallbacksAndMessages(null);
-                    getRecorder().stop();
-                    getRecorder().release();
-                    recorder = null;
-                }
+                stopVolumeMeter();
 
                 Intent intent = new Intent(v.getContext(), Troubleshooting.class);
                 intent.putExtra("apiKey", getIntent().getStringExtra("apiKey"));
