@@ -380,8 +380,8 @@ public class ZoomVideoRoom extends Activity implements PublisherFragment.Publish
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         String url = "https://www.videoapp.example/api/video_room/";
-        // getParams below becomes the POST's form body. A new request
-        // queue is built on every call and stopped once its request is answered.
+        // getParams below becomes the POST's form body. A new request queue is built on every call
+        // and stopped once its request is answered.
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
